@@ -1,0 +1,49 @@
+package dev.ixvatec.permixta.v1214.clientbound;
+
+import dev.ixvatec.permixta.transformers.PacketTransformer;
+import dev.ixvatec.permixta.transformers.TransformerRegistry;
+import dev.ixvatec.permixta.util.FieldAccess;
+import dev.ixvatec.permixta.util.ReflectionUtil;
+import dev.ixvatec.permixta.v1214.PermixtaConverter;
+
+import net.minecraft.network.protocol.game.ClientboundInitializeBorderPacket;
+
+import org.jspecify.annotations.NullMarked;
+
+@NullMarked
+public class InitializeBorderTransformer extends PacketTransformer<ClientboundInitializeBorderPacket, PermixtaConverter> {
+    /**
+     * The accessors are chosen by field type plus an index: four doubles, one long and three ints.
+     * Each index must follow the order of same-typed fields in the packet class, or a value lands
+     * in a different field of the same type.
+     */
+    private static final FieldAccess<Double> FIELD_NEW_CENTER_X = ReflectionUtil.getFieldAccess(ClientboundInitializeBorderPacket.class, double.class, 0);
+    private static final FieldAccess<Double> FIELD_NEW_CENTER_Z = ReflectionUtil.getFieldAccess(ClientboundInitializeBorderPacket.class, double.class, 1);
+    private static final FieldAccess<Double> FIELD_OLD_SIZE = ReflectionUtil.getFieldAccess(ClientboundInitializeBorderPacket.class, double.class, 2);
+    private static final FieldAccess<Double> FIELD_NEW_SIZE = ReflectionUtil.getFieldAccess(ClientboundInitializeBorderPacket.class, double.class, 3);
+    private static final FieldAccess<Long> FIELD_LERP_TIME = ReflectionUtil.getFieldAccess(ClientboundInitializeBorderPacket.class, long.class, 0);
+    private static final FieldAccess<Integer> FIELD_NEW_ABSOLUTE_MAX_SIZE = ReflectionUtil.getFieldAccess(ClientboundInitializeBorderPacket.class, int.class, 0);
+    private static final FieldAccess<Integer> FIELD_WARNING_BLOCKS = ReflectionUtil.getFieldAccess(ClientboundInitializeBorderPacket.class, int.class, 1);
+    private static final FieldAccess<Integer> FIELD_WARNING_TIME = ReflectionUtil.getFieldAccess(ClientboundInitializeBorderPacket.class, int.class, 2);
+
+    public InitializeBorderTransformer(TransformerRegistry registry, PermixtaConverter conv) {
+        super(registry, conv);
+    }
+
+    @Override
+    public ClientboundInitializeBorderPacket transform(ClientboundInitializeBorderPacket packet) {
+        // The packet is built by reflection. Only the center's X and Z are mapped. Both sizes, the
+        // lerp time, the absolute max size and the warning values are copied unchanged, so the
+        // border keeps its size and only its center moves.
+        ClientboundInitializeBorderPacket newPacket = ReflectionUtil.newInstance(ClientboundInitializeBorderPacket.class);
+        FIELD_NEW_CENTER_X.set(newPacket, conf.mutateX(packet.getNewCenterX()));
+        FIELD_NEW_CENTER_Z.set(newPacket, conf.mutateZ(packet.getNewCenterZ()));
+        FIELD_OLD_SIZE.set(newPacket, packet.getOldSize());
+        FIELD_NEW_SIZE.set(newPacket, packet.getNewSize());
+        FIELD_LERP_TIME.set(newPacket, packet.getLerpTime());
+        FIELD_NEW_ABSOLUTE_MAX_SIZE.set(newPacket, packet.getNewAbsoluteMaxSize());
+        FIELD_WARNING_BLOCKS.set(newPacket, packet.getWarningBlocks());
+        FIELD_WARNING_TIME.set(newPacket, packet.getWarningTime());
+        return newPacket;
+    }
+}

@@ -1,0 +1,25 @@
+package dev.ixvatec.permixta.v1214.clientbound;
+
+import dev.ixvatec.permixta.transformers.PacketTransformer;
+import dev.ixvatec.permixta.transformers.TransformerRegistry;
+import dev.ixvatec.permixta.v1214.PermixtaConverter;
+
+import net.minecraft.network.protocol.game.ClientboundSetEntityMotionPacket;
+import net.minecraft.world.phys.Vec3;
+
+import org.jspecify.annotations.NullMarked;
+
+@NullMarked
+public class SetEntityMotionTransformer extends PacketTransformer<ClientboundSetEntityMotionPacket, PermixtaConverter> {
+    public SetEntityMotionTransformer(TransformerRegistry registry, PermixtaConverter conv) {
+        super(registry, conv);
+    }
+
+    @Override
+    public ClientboundSetEntityMotionPacket transform(ClientboundSetEntityMotionPacket packet) {
+        // The velocity components are mapped as one vector. The entity id is kept, so the motion
+        // still applies to the same entity.
+        Vec3 motion = this.conf.mutateVec(packet.getXa(), packet.getYa(), packet.getZa());
+        return new ClientboundSetEntityMotionPacket(packet.getId(), motion);
+    }
+}
