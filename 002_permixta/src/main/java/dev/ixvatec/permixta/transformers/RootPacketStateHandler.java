@@ -17,7 +17,7 @@ import org.jspecify.annotations.Nullable;
 @NullMarked
 final class RootPacketStateHandler extends PacketStateHandler<PermixtaConfig> {
 
-    private final List<PacketStateHandler<?>> handlers;
+    private final List<? extends PacketStateHandler<?>> handlers;
 
     public RootPacketStateHandler(
         TransformerRegistry registry, PermixtaConfig conf, Channel channel
