@@ -109,7 +109,7 @@ public class LevelChunkWithLightTransformer extends PacketTransformer<Clientboun
 
         // Heights run from 0 to sections × 16 inclusive. For example, 24 sections give 385
         // possible values, so ceillog2(385) = 9 bits. An empty buffer gives ceillog2(1) = 0.
-        final int heightBits = ceillog2((sectionCount.get() << 4) + 1);
+        final int heightBits = ceillog2((sectionCount.getValue() << 4) + 1);
         if (FIELD_HEIGHTMAPS_MAP != null)
             FIELD_HEIGHTMAPS_MAP.set(newChunkData, mutateHeightmapsMap(FIELD_HEIGHTMAPS_MAP.get(chunkData), heightBits));
         if (FIELD_HEIGHTMAPS_ARRAY != null)

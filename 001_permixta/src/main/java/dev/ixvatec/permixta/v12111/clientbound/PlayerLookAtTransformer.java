@@ -12,7 +12,7 @@ import net.minecraft.network.protocol.game.ClientboundPlayerLookAtPacket;
 import org.jspecify.annotations.NullMarked;
 
 /**
- * Copies a look-at packet without converting anything. The field accessors are found by field type
+ * Mirrors the look-at target's X and Z. The field accessors are found by field type
  * and a position number, so they depend on the packet's field layout.
  */
 @NullMarked
@@ -37,12 +37,12 @@ public class PlayerLookAtTransformer extends PacketTransformer<ClientboundPlayer
     @Override
     public ClientboundPlayerLookAtPacket transform(ClientboundPlayerLookAtPacket packet) {
         // The constructor only takes the from-anchor and the target coordinates. The coordinates
-        // are copied as they are.
+        // are mirrored on X and Z.
         var newPacket = new ClientboundPlayerLookAtPacket(
             packet.getFromAnchor(),
-            FIELD_X.get(packet),
+            conf.mutateX(FIELD_X.get(packet)),
             FIELD_Y.get(packet),
-            FIELD_Z.get(packet)
+            conf.mutateZ(FIELD_Z.get(packet))
         );
 
         // The entity target fields are not set by the constructor, so they are copied reflectively

@@ -32,8 +32,8 @@ public class PlayerLookAtTransformer extends PacketTransformer<ClientboundPlayer
     public ClientboundPlayerLookAtPacket transform(ClientboundPlayerLookAtPacket packet) {
         // The constructor only covers the position form. Entity id, target anchor and the
         // at-entity flag are copied afterwards so an entity-targeted look keeps its target.
-        // Coordinates are copied as received.
-        var newPacket = new ClientboundPlayerLookAtPacket(packet.getFromAnchor(), FIELD_X.get(packet), FIELD_Y.get(packet), FIELD_Z.get(packet));
+        // The target's X and Z are mirrored.
+        var newPacket = new ClientboundPlayerLookAtPacket(packet.getFromAnchor(), conf.mutateX(FIELD_X.get(packet)), FIELD_Y.get(packet), conf.mutateZ(FIELD_Z.get(packet)));
         FIELD_ENTITY.set(newPacket, FIELD_ENTITY.get(packet));
         FIELD_TO_ANCHOR.set(newPacket, FIELD_TO_ANCHOR.get(packet));
         FIELD_AT_ENTITY.set(newPacket, FIELD_AT_ENTITY.get(packet));

@@ -1,0 +1,22 @@
+// Stand-in for the host: only what this plug-in calls.
+package net.minecraft.core.particles;
+
+import net.minecraft.world.item.ItemStack;
+
+public class ItemParticleOption implements ParticleOptions {
+    private final ParticleType<ItemParticleOption> type;
+    private final ItemStack item;
+
+    public ItemParticleOption(ParticleType<ItemParticleOption> type, ItemStack item) {
+        this.type = type;
+        this.item = item;
+    }
+
+    public ParticleType<ItemParticleOption> getType() {
+        return type;
+    }
+
+    public ItemStack getItem() {
+        return item;
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in for the host: only what this plug-in calls.
+package net.minecraft.network.protocol.game;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.world.level.block.state.BlockState;
+
+public class ClientboundBlockUpdatePacket implements Packet<ClientGamePacketListener> {
+    private final BlockPos pos;
+    private final BlockState blockState;
+
+    public ClientboundBlockUpdatePacket(BlockPos pos, BlockState blockState) {
+        this.pos = pos;
+        this.blockState = blockState;
+    }
+
+    public BlockPos getPos() {
+        return pos;
+    }
+
+    public BlockState getBlockState() {
+        return blockState;
+    }
+}

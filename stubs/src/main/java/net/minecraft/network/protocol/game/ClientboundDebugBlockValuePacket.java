@@ -1,0 +1,8 @@
+// Stand-in for the host: only what this plug-in calls.
+package net.minecraft.network.protocol.game;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.network.protocol.Packet;
+
+public record ClientboundDebugBlockValuePacket(BlockPos blockPos, Object update) implements Packet<ClientGamePacketListener> {
+}

@@ -1,0 +1,36 @@
+// Stand-in for the host: only what this plug-in calls.
+package net.minecraft.network.protocol.game;
+
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.phys.Vec3;
+
+public class ServerboundInteractPacket implements Packet<ServerGamePacketListener> {
+    private int entityId;
+    private Action action;
+    private boolean usingSecondaryAction;
+
+    public ServerboundInteractPacket(int entityId, boolean usingSecondaryAction, Action action) {
+        this.entityId = entityId;
+        this.usingSecondaryAction = usingSecondaryAction;
+        this.action = action;
+    }
+
+    public boolean isUsingSecondaryAction() {
+        return usingSecondaryAction;
+    }
+
+    public interface Action {
+    }
+
+    /** Interaction at a point on the entity, relative to its position. */
+    public static class InteractionAtLocationAction implements Action {
+        private InteractionHand hand;
+        private Vec3 location;
+
+        public InteractionAtLocationAction(InteractionHand hand, Vec3 location) {
+            this.hand = hand;
+            this.location = location;
+        }
+    }
+}

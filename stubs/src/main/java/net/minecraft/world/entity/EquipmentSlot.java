@@ -1,0 +1,6 @@
+// Stand-in for the host: only what this plug-in calls.
+package net.minecraft.world.entity;
+
+public enum EquipmentSlot {
+    MAINHAND, OFFHAND, FEET, LEGS, CHEST, HEAD
+}

@@ -1,0 +1,9 @@
+// Stand-in for the host: only what this plug-in calls.
+package net.minecraft.world.level;
+
+import net.minecraft.resources.ResourceKey;
+
+public abstract class Level {
+    public static final ResourceKey<Level> OVERWORLD = ResourceKey.create("minecraft:dimension", "minecraft:overworld");
+    public static final ResourceKey<Level> NETHER = ResourceKey.create("minecraft:dimension", "minecraft:the_nether");
+}

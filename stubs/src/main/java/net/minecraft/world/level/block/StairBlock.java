@@ -1,0 +1,33 @@
+// Stand-in for the host: only what this plug-in calls.
+package net.minecraft.world.level.block;
+
+import net.minecraft.core.Direction;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.properties.Half;
+import net.minecraft.world.level.block.state.properties.Property;
+import net.minecraft.world.level.block.state.properties.StairsShape;
+
+public class StairBlock extends Block {
+    public static final Property<Direction> FACING =
+            new Property<>("facing", Direction.NORTH, Direction.SOUTH, Direction.WEST, Direction.EAST);
+    public static final Property<Half> HALF = new Property<>("half", Half.BOTTOM, Half.TOP);
+    public static final Property<StairsShape> SHAPE = new Property<>("shape", StairsShape.values());
+
+    public StairBlock(String name) {
+        super(name, FACING, HALF, SHAPE);
+    }
+
+    /** A mirror reverses the facing on its axis and turns a left-handed corner into a right-handed one. */
+    @Override
+    public BlockState mirror(BlockState state, Mirror mirror) {
+        BlockState mirrored = super.mirror(state, mirror);
+        if (mirror == Mirror.NONE) return mirrored;
+        return mirrored.setValue(SHAPE, switch (state.getValue(SHAPE)) {
+            case STRAIGHT -> StairsShape.STRAIGHT;
+            case INNER_LEFT -> StairsShape.INNER_RIGHT;
+            case INNER_RIGHT -> StairsShape.INNER_LEFT;
+            case OUTER_LEFT -> StairsShape.OUTER_RIGHT;
+            case OUTER_RIGHT -> StairsShape.OUTER_LEFT;
+        });
+    }
+}

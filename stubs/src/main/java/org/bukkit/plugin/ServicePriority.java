@@ -1,0 +1,6 @@
+// Stand-in for the host: only what this plug-in calls.
+package org.bukkit.plugin;
+
+public enum ServicePriority {
+    Normal
+}
