@@ -2,9 +2,6 @@
 package net.minecraft;
 
 public final class SharedConstants {
-    private SharedConstants() {
-    }
-
     public static int getProtocolVersion() {
         return Integer.getInteger("minecraft.protocol", 774);
     }

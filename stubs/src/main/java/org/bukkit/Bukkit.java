@@ -7,9 +7,6 @@ import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.ServicesManager;
 
 public final class Bukkit {
-    private Bukkit() {
-    }
-
     public static PluginManager getPluginManager() {
         return MinecraftServer.getServer().pluginManager;
     }

@@ -4,9 +4,6 @@ package dev.jorel.commandapi;
 import net.minecraft.server.MinecraftServer;
 
 public final class CommandAPI {
-    private CommandAPI() {
-    }
-
     public static void unregister(String commandName) {
         MinecraftServer.getServer().commands.remove(commandName);
     }

@@ -6,9 +6,6 @@ import dev.jorel.commandapi.exceptions.WrapperCommandSyntaxException;
 import net.kyori.adventure.text.Component;
 
 public final class CommandAPIBukkit {
-    private CommandAPIBukkit() {
-    }
-
     public static WrapperCommandSyntaxException failWithAdventureComponent(Component message) {
         return new WrapperCommandSyntaxException(message);
     }

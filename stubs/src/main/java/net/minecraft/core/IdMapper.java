@@ -26,8 +26,4 @@ public class IdMapper<T> {
         if (id == null) throw new IllegalArgumentException("Can't find id for '" + value + "'");
         return id;
     }
-
-    public int size() {
-        return byId.size();
-    }
 }

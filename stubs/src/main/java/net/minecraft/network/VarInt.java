@@ -5,9 +5,6 @@ import io.netty.buffer.ByteBuf;
 
 /** Seven bits per byte, least significant group first; the high bit marks a following byte. */
 public final class VarInt {
-    private VarInt() {
-    }
-
     public static int read(ByteBuf buf) {
         int value = 0;
         for (int i = 0; i < 5; i++) {

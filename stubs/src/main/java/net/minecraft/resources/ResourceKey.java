@@ -7,19 +7,12 @@ import java.util.concurrent.ConcurrentMap;
 /** Interned: the same registry and location always give the same instance. */
 public final class ResourceKey<T> {
     private static final ConcurrentMap<String, ResourceKey<?>> VALUES = new ConcurrentHashMap<>();
-    private final String name;
 
-    private ResourceKey(String name) {
-        this.name = name;
+    private ResourceKey() {
     }
 
     @SuppressWarnings("unchecked")
     public static <T> ResourceKey<T> create(String registry, String location) {
-        return (ResourceKey<T>) VALUES.computeIfAbsent(registry + " / " + location, ResourceKey::new);
-    }
-
-    @Override
-    public String toString() {
-        return "ResourceKey[" + name + "]";
+        return (ResourceKey<T>) VALUES.computeIfAbsent(registry + " / " + location, $ -> new ResourceKey<>());
     }
 }

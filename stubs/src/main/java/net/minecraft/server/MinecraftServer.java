@@ -89,7 +89,7 @@ public class MinecraftServer {
                 new ServerCommonPacketListenerImpl(connection), new PlayerProfile(id))));
 
         var player = new ServerPlayer(level, id, new Vec3(8.5, 1, 8.5), 0);
-        player.connection = new ServerGamePacketListenerImpl(connection, player);
+        player.connection = new ServerGamePacketListenerImpl(connection);
         playerList.players.add(player);
         int viewDistance = RegionizedPlayerChunkLoader.VIEW_DISTANCE;
         player.connection.send(new ClientboundLoginPacket(player.getId(), false, Set.of(level.dimension()), 20,

@@ -7,9 +7,6 @@ import java.util.function.Function;
 import java.util.function.Supplier;
 
 public final class Util {
-    private Util() {
-    }
-
     public static <T> T make(Supplier<T> supplier) {
         return supplier.get();
     }

@@ -4,9 +4,6 @@ package org.bukkit.craftbukkit;
 import net.minecraft.world.level.block.Block;
 
 public final class CraftRegistry {
-    private CraftRegistry() {
-    }
-
     /** The plug-in only hands it on; the block-state registry stands for the server's registries. */
     public static Object getMinecraftRegistry() {
         return Block.BLOCK_STATE_REGISTRY;

@@ -2,9 +2,6 @@
 package com.destroystokyo.paper.util;
 
 public final class SneakyThrow {
-    private SneakyThrow() {
-    }
-
     public static void sneaky(Throwable throwable) {
         SneakyThrow.<RuntimeException>rethrow(throwable);
     }

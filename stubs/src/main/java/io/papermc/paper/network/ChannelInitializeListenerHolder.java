@@ -12,9 +12,6 @@ import net.kyori.adventure.key.Key;
 public final class ChannelInitializeListenerHolder {
     private static final Map<Key, ChannelInitializeListener> LISTENERS = new LinkedHashMap<>();
 
-    private ChannelInitializeListenerHolder() {
-    }
-
     public static void addListener(Key key, ChannelInitializeListener listener) {
         LISTENERS.put(key, listener);
     }

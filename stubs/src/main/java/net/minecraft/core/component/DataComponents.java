@@ -9,13 +9,10 @@ import net.minecraft.world.item.component.LodestoneTracker;
 import net.minecraft.world.item.component.MapDecorations;
 
 public final class DataComponents {
-    public static final DataComponentType<MapDecorations> MAP_DECORATIONS = new DataComponentType<>("map_decorations");
-    public static final DataComponentType<ChargedProjectiles> CHARGED_PROJECTILES = new DataComponentType<>("charged_projectiles");
-    public static final DataComponentType<BundleContents> BUNDLE_CONTENTS = new DataComponentType<>("bundle_contents");
-    public static final DataComponentType<LodestoneTracker> LODESTONE_TRACKER = new DataComponentType<>("lodestone_tracker");
-    public static final DataComponentType<ItemContainerContents> CONTAINER = new DataComponentType<>("container");
-    public static final DataComponentType<Map<String, String>> BLOCK_STATE = new DataComponentType<>("block_state");
-
-    private DataComponents() {
-    }
+    public static final DataComponentType<MapDecorations> MAP_DECORATIONS = new DataComponentType<>();
+    public static final DataComponentType<ChargedProjectiles> CHARGED_PROJECTILES = new DataComponentType<>();
+    public static final DataComponentType<BundleContents> BUNDLE_CONTENTS = new DataComponentType<>();
+    public static final DataComponentType<LodestoneTracker> LODESTONE_TRACKER = new DataComponentType<>();
+    public static final DataComponentType<ItemContainerContents> CONTAINER = new DataComponentType<>();
+    public static final DataComponentType<Map<String, String>> BLOCK_STATE = new DataComponentType<>();
 }

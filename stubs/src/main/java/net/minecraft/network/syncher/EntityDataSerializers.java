@@ -30,7 +30,4 @@ public final class EntityDataSerializers {
     public static final EntityDataSerializer<Optional<GlobalPos>> OPTIONAL_GLOBAL_POS = new EntityDataSerializer<>("optional_global_pos");
     public static final EntityDataSerializer<Vector3f> VECTOR3 = new EntityDataSerializer<>("vector3");
     public static final EntityDataSerializer<Quaternionf> QUATERNION = new EntityDataSerializer<>("quaternion");
-
-    private EntityDataSerializers() {
-    }
 }

@@ -31,6 +31,7 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.DirectionalBlock;
 import net.minecraft.world.level.block.StairBlock;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.entity.LevelEntityGetter;
@@ -38,8 +39,8 @@ import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.phys.Vec3;
 
 /**
- * A flat world one section high (y 0-15): stone at y 0, an oak stair facing east at (2, 1, 3), and
- * a falling stair block entity at (5.5, 1, 9.25).
+ * A flat world one section high (y 0-15): stone at y 0, an oak stair facing east at (2, 1, 3), an
+ * observer facing north at (4, 1, 3), and a falling stair block entity at (5.5, 1, 9.25).
  */
 public class ServerLevel extends Level {
     public static final BlockState EAST_STAIRS = Blocks.OAK_STAIRS.defaultBlockState().setValue(StairBlock.FACING, Direction.EAST);
@@ -49,6 +50,7 @@ public class ServerLevel extends Level {
 
     public ServerLevel() {
         placed.put(List.of(2, 1, 3), EAST_STAIRS);
+        placed.put(List.of(4, 1, 3), Blocks.OBSERVER.defaultBlockState().setValue(DirectionalBlock.FACING, Direction.NORTH));
         entities.add(new Entity(EntityType.FALLING_BLOCK, this, UUID.randomUUID(), new Vec3(5.5, 1, 9.25), 90,
                 Block.BLOCK_STATE_REGISTRY.getIdOrThrow(EAST_STAIRS)));
     }

@@ -2,13 +2,9 @@
 package net.minecraft.server.network;
 
 import net.minecraft.network.Connection;
-import net.minecraft.server.level.ServerPlayer;
 
 public class ServerGamePacketListenerImpl extends ServerCommonPacketListenerImpl {
-    public final ServerPlayer player;
-
-    public ServerGamePacketListenerImpl(Connection connection, ServerPlayer player) {
+    public ServerGamePacketListenerImpl(Connection connection) {
         super(connection);
-        this.player = player;
     }
 }

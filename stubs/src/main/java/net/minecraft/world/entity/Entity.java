@@ -45,10 +45,6 @@ public class Entity {
         return level;
     }
 
-    public Vec3 position() {
-        return position;
-    }
-
     public ChunkPos chunkPosition() {
         return new ChunkPos(Mth.floor(position.x) >> 4, Mth.floor(position.z) >> 4);
     }

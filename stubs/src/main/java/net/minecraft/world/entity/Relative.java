@@ -2,5 +2,5 @@
 package net.minecraft.world.entity;
 
 public enum Relative {
-    X, Y, Z, Y_ROT, X_ROT
+    Y_ROT
 }

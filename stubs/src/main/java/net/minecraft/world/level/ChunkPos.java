@@ -9,19 +9,4 @@ public class ChunkPos {
         this.x = x;
         this.z = z;
     }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof ChunkPos pos && pos.x == x && pos.z == z;
-    }
-
-    @Override
-    public int hashCode() {
-        return 31 * x + z;
-    }
-
-    @Override
-    public String toString() {
-        return "[" + x + ", " + z + "]";
-    }
 }

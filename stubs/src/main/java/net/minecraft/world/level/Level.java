@@ -5,5 +5,4 @@ import net.minecraft.resources.ResourceKey;
 
 public abstract class Level {
     public static final ResourceKey<Level> OVERWORLD = ResourceKey.create("minecraft:dimension", "minecraft:overworld");
-    public static final ResourceKey<Level> NETHER = ResourceKey.create("minecraft:dimension", "minecraft:the_nether");
 }

@@ -2,9 +2,6 @@
 package ca.spottedleaf.moonrise.common.util;
 
 public final class CoordinateUtils {
-    private CoordinateUtils() {
-    }
-
     public static long getChunkKey(int x, int z) {
         return ((long) z << 32) | (x & 0xFFFFFFFFL);
     }

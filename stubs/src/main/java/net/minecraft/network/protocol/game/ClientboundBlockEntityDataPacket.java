@@ -11,12 +11,6 @@ public class ClientboundBlockEntityDataPacket implements Packet<ClientGamePacket
     private BlockEntityType<?> type;
     private CompoundTag tag;
 
-    public ClientboundBlockEntityDataPacket(BlockPos pos, BlockEntityType<?> type, CompoundTag tag) {
-        this.pos = pos;
-        this.type = type;
-        this.tag = tag;
-    }
-
     public BlockPos getPos() {
         return pos;
     }

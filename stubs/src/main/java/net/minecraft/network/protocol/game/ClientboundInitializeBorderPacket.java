@@ -13,18 +13,6 @@ public class ClientboundInitializeBorderPacket implements Packet<ClientGamePacke
     private int warningBlocks;
     private int warningTime;
 
-    public ClientboundInitializeBorderPacket(double newCenterX, double newCenterZ, double oldSize, double newSize,
-                                             long lerpTime, int newAbsoluteMaxSize, int warningBlocks, int warningTime) {
-        this.newCenterX = newCenterX;
-        this.newCenterZ = newCenterZ;
-        this.oldSize = oldSize;
-        this.newSize = newSize;
-        this.lerpTime = lerpTime;
-        this.newAbsoluteMaxSize = newAbsoluteMaxSize;
-        this.warningBlocks = warningBlocks;
-        this.warningTime = warningTime;
-    }
-
     public double getNewCenterX() {
         return newCenterX;
     }

@@ -8,12 +8,6 @@ public class ClientboundLightUpdatePacket implements Packet<ClientGamePacketList
     private int z;
     private ClientboundLightUpdatePacketData lightData;
 
-    public ClientboundLightUpdatePacket(int x, int z, ClientboundLightUpdatePacketData lightData) {
-        this.x = x;
-        this.z = z;
-        this.lightData = lightData;
-    }
-
     public int getX() {
         return x;
     }

@@ -6,9 +6,4 @@ import net.minecraft.network.protocol.Packet;
 public class ClientboundRotateHeadPacket implements Packet<ClientGamePacketListener> {
     private int entityId;
     private byte yHeadRot;
-
-    public ClientboundRotateHeadPacket(int entityId, byte yHeadRot) {
-        this.entityId = entityId;
-        this.yHeadRot = yHeadRot;
-    }
 }

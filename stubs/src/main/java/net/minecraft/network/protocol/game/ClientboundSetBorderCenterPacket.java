@@ -6,9 +6,4 @@ import net.minecraft.network.protocol.Packet;
 public class ClientboundSetBorderCenterPacket implements Packet<ClientGamePacketListener> {
     private double newCenterX;
     private double newCenterZ;
-
-    public ClientboundSetBorderCenterPacket(double newCenterX, double newCenterZ) {
-        this.newCenterX = newCenterX;
-        this.newCenterZ = newCenterZ;
-    }
 }

@@ -8,6 +8,5 @@ public record ClientboundTrackedWaypointPacket(Operation operation, TrackedWaypo
         implements Packet<ClientGamePacketListener> {
 
     public enum Operation {
-        TRACK, UNTRACK, UPDATE
     }
 }

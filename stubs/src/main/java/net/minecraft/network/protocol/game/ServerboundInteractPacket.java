@@ -10,12 +10,6 @@ public class ServerboundInteractPacket implements Packet<ServerGamePacketListene
     private Action action;
     private boolean usingSecondaryAction;
 
-    public ServerboundInteractPacket(int entityId, boolean usingSecondaryAction, Action action) {
-        this.entityId = entityId;
-        this.usingSecondaryAction = usingSecondaryAction;
-        this.action = action;
-    }
-
     public boolean isUsingSecondaryAction() {
         return usingSecondaryAction;
     }
@@ -27,10 +21,5 @@ public class ServerboundInteractPacket implements Packet<ServerGamePacketListene
     public static class InteractionAtLocationAction implements Action {
         private InteractionHand hand;
         private Vec3 location;
-
-        public InteractionAtLocationAction(InteractionHand hand, Vec3 location) {
-            this.hand = hand;
-            this.location = location;
-        }
     }
 }

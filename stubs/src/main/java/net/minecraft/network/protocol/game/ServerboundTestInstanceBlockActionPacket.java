@@ -8,6 +8,5 @@ public record ServerboundTestInstanceBlockActionPacket(BlockPos pos, Action acti
         implements Packet<ServerGamePacketListener> {
 
     public enum Action {
-        INIT, QUERY, SET, RESET, SAVE, EXPORT, RUN
     }
 }

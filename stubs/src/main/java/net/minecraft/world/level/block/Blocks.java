@@ -7,7 +7,4 @@ public final class Blocks {
     public static final Block STONE = new Block("stone");
     public static final StairBlock OAK_STAIRS = new StairBlock("oak_stairs");
     public static final DirectionalBlock OBSERVER = new DirectionalBlock("observer");
-
-    private Blocks() {
-    }
 }

@@ -14,9 +14,6 @@ import net.minecraft.world.level.ChunkPos;
 public final class RegionizedPlayerChunkLoader {
     public static final int VIEW_DISTANCE = 1;
 
-    private RegionizedPlayerChunkLoader() {
-    }
-
     public static final class PlayerChunkLoaderData {
         private boolean canGenerateChunks = true;
         private final ServerPlayer player;
