@@ -26,7 +26,7 @@ import org.yaml.snakeyaml.Yaml;
 
 public final class PluginManager {
     /** The plug-ins this host stands in for too. */
-    private static final Set<String> HOST_PLUGINS = Set.of("CommandAPI", "TJCBase");
+    private static final Set<String> HOST_PLUGINS = Set.of("CommandAPI");
 
     private record Handler(Plugin plugin, Listener listener, Method method) {
     }

@@ -14,6 +14,8 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
+import net.minecraft.server.MinecraftServer;
+
 import org.bukkit.entity.Player;
 import org.jspecify.annotations.NullMarked;
 
@@ -62,6 +64,11 @@ public class ConfigStorage implements ConfigProvider {
 
     @Override
     public PermixtaConfig getConfig(Channel channel) {
+        for (var player : MinecraftServer.getServer().getPlayerList().players) {
+            if (player.connection.connection.channel == channel) {
+                return getConfig(player.getBukkitEntity());
+            }
+        }
         return this.defaultConfig;
     }
 

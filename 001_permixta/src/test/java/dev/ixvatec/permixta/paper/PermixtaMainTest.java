@@ -5,6 +5,7 @@ import de.tjcserver.base.instances.objects.TJCOfflinePlayer;
 import dev.ixvatec.permixta.injection.InjectionManager;
 import dev.ixvatec.permixta.util.ConfigProvider;
 
+import io.netty.channel.embedded.EmbeddedChannel;
 import io.papermc.paper.event.player.PlayerFailMoveEvent;
 import io.papermc.paper.event.player.PlayerFailMoveEvent.FailReason;
 
@@ -187,9 +188,13 @@ class PermixtaMainTest {
     void configProviderGivesTheConfigByUuidAndByChannel() throws Exception {
         server.start(PLUGIN);
         var player = server.connect(UUID.randomUUID());
+        var toggled = server.connect(UUID.randomUUID());
+        server.runCommand(toggled, "flipx");
 
         assertEquals("PermixtaConfig[flipX]", provider().getConfig(playerWith(ConfigStorage.SETTING_FLIP_Z)).toString());
         assertEquals("PermixtaConfig[flipX,flipZ]",
                 provider().getConfig(player.connection.connection.channel).toString());
+        assertEquals("PermixtaConfig[flipZ]", provider().getConfig(toggled.connection.connection.channel).toString());
+        assertEquals("PermixtaConfig[flipX,flipZ]", provider().getConfig(new EmbeddedChannel()).toString());
     }
 }

@@ -38,11 +38,13 @@ class ClientInputTest {
     }
 
     @Test
-    void structureBoxIsMirroredBackAsAWhole() {
-        // The client's box spans x -10..-7 from the block at -6; the server's must span 6..9 from 5.
+    void structureBlockSavedAsSentKeepsItsBox() {
+        // The client sees the block at -11 with the server's own offset and size; the server gets
+        // the block back at 10 and the box at x 12..14 as before.
         ServerboundSetStructureBlockPacket packet = in(open(true, false), new ServerboundSetStructureBlockPacket(
-            new BlockPos(-6, 64, -3), "UPDATE_DATA", "SAVE", "house", new BlockPos(-4, 0, 2), new Vec3i(4, 3, 5),
+            new BlockPos(-11, 64, -3), "UPDATE_DATA", "SAVE", "house", new BlockPos(2, 0, 2), new Vec3i(3, 3, 5),
             Mirror.NONE, Rotation.NONE, "", false, false, false, true, 1, 0));
-        assertEquals(List.of(new BlockPos(5, 64, -3), new BlockPos(1, 0, 2)), List.of(packet.getPos(), packet.getOffset()));
+        assertEquals(List.of(new BlockPos(10, 64, -3), new BlockPos(2, 0, 2), new Vec3i(3, 3, 5)),
+            List.of(packet.getPos(), packet.getOffset(), packet.getSize()));
     }
 }

@@ -8,6 +8,8 @@ import io.netty.channel.ChannelInboundHandlerAdapter;
 import io.netty.channel.ChannelOutboundHandlerAdapter;
 import io.netty.channel.embedded.EmbeddedChannel;
 
+import java.util.function.Supplier;
+
 import net.minecraft.core.Direction;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
@@ -21,7 +23,7 @@ import org.bukkit.craftbukkit.CraftRegistry;
  * A player channel with the server's decoder and encoder, injected as the plug-in does, with the
  * entrypoints the given protocol loads.
  */
-final class MirrorChannel {
+public final class MirrorChannel {
     private MirrorChannel() {
     }
 
@@ -29,10 +31,8 @@ final class MirrorChannel {
         return open(flipX, flipZ, 774);
     }
 
-    static EmbeddedChannel open(boolean flipX, boolean flipZ, int protocol) {
-        String previous = System.getProperty("minecraft.protocol");
-        System.setProperty("minecraft.protocol", Integer.toString(protocol));
-        try {
+    public static EmbeddedChannel open(boolean flipX, boolean flipZ, int protocol) {
+        return withProtocol(protocol, () -> {
             var channel = new EmbeddedChannel();
             channel.pipeline()
                 .addLast("decoder", new ChannelInboundHandlerAdapter())
@@ -41,6 +41,15 @@ final class MirrorChannel {
             manager.setRegistryAccess(CraftRegistry.getMinecraftRegistry());
             manager.inject(channel);
             return channel;
+        });
+    }
+
+    /** What the action gives while the server runs the given protocol. */
+    public static <T> T withProtocol(int protocol, Supplier<T> action) {
+        String previous = System.getProperty("minecraft.protocol");
+        System.setProperty("minecraft.protocol", Integer.toString(protocol));
+        try {
+            return action.get();
         } finally {
             if (previous == null) {
                 System.clearProperty("minecraft.protocol");
@@ -51,28 +60,28 @@ final class MirrorChannel {
     }
 
     /** What the client receives first after the server sends the packet. */
-    static <T> T out(EmbeddedChannel channel, Object packet) {
+    public static <T> T out(EmbeddedChannel channel, T packet) {
         channel.writeOutbound(packet);
         return channel.readOutbound();
     }
 
     /** What the server reads after the client sends the packet. */
-    static <T> T in(EmbeddedChannel channel, Object packet) {
+    public static <T> T in(EmbeddedChannel channel, T packet) {
         channel.writeInbound(packet);
         return channel.readInbound();
     }
 
-    static <T> T field(Object owner, Class<?> type, int index) {
+    public static <T> T field(Object owner, Class<?> type, int index) {
         return ReflectionUtil.<T>getFieldAccess(owner.getClass(), type, index).get(owner);
     }
 
-    static BlockState stairs(Direction facing, StairsShape shape) {
+    public static BlockState stairs(Direction facing, StairsShape shape) {
         return Blocks.OAK_STAIRS.defaultBlockState()
             .setValue(StairBlock.FACING, facing)
             .setValue(StairBlock.SHAPE, shape);
     }
 
-    static int id(BlockState state) {
+    public static int id(BlockState state) {
         return Block.BLOCK_STATE_REGISTRY.getIdOrThrow(state);
     }
 }

@@ -1,5 +1,12 @@
 package dev.ixvatec.permixta.v1214;
 
+import static dev.ixvatec.permixta.v12111.MirrorChannel.field;
+import static dev.ixvatec.permixta.v12111.MirrorChannel.id;
+import static dev.ixvatec.permixta.v12111.MirrorChannel.in;
+import static dev.ixvatec.permixta.v12111.MirrorChannel.open;
+import static dev.ixvatec.permixta.v12111.MirrorChannel.out;
+import static dev.ixvatec.permixta.v12111.MirrorChannel.stairs;
+import static dev.ixvatec.permixta.v12111.MirrorChannel.withProtocol;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -7,12 +14,10 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import dev.ixvatec.permixta.injection.InjectionManager;
 import dev.ixvatec.permixta.transformers.TransformerRegistry;
 import dev.ixvatec.permixta.util.PermixtaConfig;
-import dev.ixvatec.permixta.util.ReflectionUtil;
 
 import io.netty.buffer.Unpooled;
 import io.netty.channel.ChannelInboundHandlerAdapter;
 import io.netty.channel.ChannelOutboundHandlerAdapter;
-import io.netty.channel.embedded.EmbeddedChannel;
 
 import java.util.BitSet;
 import java.util.List;
@@ -59,7 +64,6 @@ import net.minecraft.world.item.component.LodestoneTracker;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.block.StairBlock;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.StairsShape;
@@ -68,76 +72,24 @@ import net.minecraft.world.phys.Vec3;
 
 import org.joml.Quaternionf;
 import org.joml.Vector3f;
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
  * Packets of Minecraft 1.21.4 (protocol 769) through the injected interceptors of a channel.
  */
 class V1214PacketsTest {
-    private static final String PROTOCOL = "minecraft.protocol";
-    private String savedProtocol;
-
-    @BeforeEach
-    void useProtocol769() {
-        savedProtocol = System.getProperty(PROTOCOL);
-        System.setProperty(PROTOCOL, "769");
-    }
-
-    @AfterEach
-    void restoreProtocol() {
-        if (savedProtocol == null) {
-            System.clearProperty(PROTOCOL);
-        } else {
-            System.setProperty(PROTOCOL, savedProtocol);
-        }
-    }
-
-    private static EmbeddedChannel channel(boolean flipX, boolean flipZ) {
-        var manager = new InjectionManager(new PermixtaConfig(flipX, flipZ));
-        // v1214's converters never read the registry access.
-        manager.setRegistryAccess(new Object());
-        var channel = new EmbeddedChannel();
-        channel.pipeline()
-            .addLast("decoder", new ChannelInboundHandlerAdapter())
-            .addLast("encoder", new ChannelOutboundHandlerAdapter());
-        manager.inject(channel);
-        return channel;
-    }
-
-    private static <T> T send(EmbeddedChannel channel, T packet) {
-        channel.writeOutbound(packet);
-        return channel.readOutbound();
-    }
-
-    private static <T> T receive(EmbeddedChannel channel, T packet) {
-        channel.writeInbound(packet);
-        return channel.readInbound();
-    }
-
-    private static <T> T field(Object owner, Class<?> type, int index) {
-        return ReflectionUtil.<T>getFieldAccess(owner.getClass(), type, index).get(owner);
-    }
-
-    private static BlockState stairs(Direction facing, StairsShape shape) {
-        return Blocks.OAK_STAIRS.defaultBlockState().setValue(StairBlock.FACING, facing)
-            .setValue(StairBlock.SHAPE, shape);
-    }
-
     @Test
     void theProtocolPicksItsConverterSet() {
         var config = new PermixtaConfig(true, false);
         assertInstanceOf(dev.ixvatec.permixta.v1214.clientbound.AddEntityTransformer.class,
-            new TransformerRegistry(config).getTransformer(ClientboundAddEntityPacket.class));
-        System.setProperty(PROTOCOL, "774");
+            withProtocol(769, () -> new TransformerRegistry(config)).getTransformer(ClientboundAddEntityPacket.class));
         assertInstanceOf(dev.ixvatec.permixta.v12111.clientbound.AddEntityTransformer.class,
-            new TransformerRegistry(config).getTransformer(ClientboundAddEntityPacket.class));
+            withProtocol(774, () -> new TransformerRegistry(config)).getTransformer(ClientboundAddEntityPacket.class));
     }
 
     @Test
     void chunkSectionsHeightmapTagBlockEntitiesAndLightAreMirrored() {
-        int stairsEast = Block.BLOCK_STATE_REGISTRY.getIdOrThrow(stairs(Direction.EAST, StairsShape.STRAIGHT));
+        int stairsEast = id(stairs(Direction.EAST, StairsShape.STRAIGHT));
         var blocks = new SimpleBitStorage(4, 4096);
         blocks.set(0, 1); // x 0, z 0, y 0
         var sections = new FriendlyByteBuf(Unpooled.buffer()).writeShort(1)
@@ -159,7 +111,7 @@ class V1214PacketsTest {
         var packet = new ClientboundLevelChunkWithLightPacket(2, 5,
             new ClientboundLevelChunkPacketData(null, heightmaps, buffer, List.of(sign)), light);
 
-        var mirrored = send(channel(true, false), packet);
+        var mirrored = out(open(true, false, 769), packet);
 
         assertEquals(-3, mirrored.getX());
         assertEquals(5, mirrored.getZ());
@@ -185,14 +137,14 @@ class V1214PacketsTest {
 
     @Test
     void blockUpdatesMirrorPositionsAndStairs() {
-        var channel = channel(true, false);
-        var update = send(channel,
+        var channel = open(true, false, 769);
+        var update = out(channel,
             new ClientboundBlockUpdatePacket(new BlockPos(5, 64, 7), stairs(Direction.EAST, StairsShape.STRAIGHT)));
         assertEquals(new BlockPos(-6, 64, 7), update.getPos());
         assertEquals(stairs(Direction.WEST, StairsShape.STRAIGHT), update.getBlockState());
 
         // x 3, z 10, y 2 in section (0, 4, 1); a north outer-left corner turns into an east outer-left one
-        var section = send(channel, new ClientboundSectionBlocksUpdatePacket(SectionPos.of(0, 4, 1),
+        var section = out(channel, new ClientboundSectionBlocksUpdatePacket(SectionPos.of(0, 4, 1),
             new short[] {0x3A2}, new BlockState[] {stairs(Direction.NORTH, StairsShape.OUTER_LEFT)}));
         assertEquals(SectionPos.of(-1, 4, 1), field(section, SectionPos.class, 0));
         assertEquals(0xCA2, ((short[]) field(section, short[].class, 0))[0]);
@@ -202,17 +154,17 @@ class V1214PacketsTest {
 
     @Test
     void experienceOrbMinecartStepsAndDisplayVectorsAreMirrored() {
-        var channel = channel(true, true);
-        var orb = send(channel, new ClientboundAddExperienceOrbPacket(9, 1.5, 64, 2.5, 7));
+        var channel = open(true, true, 769);
+        var orb = out(channel, new ClientboundAddExperienceOrbPacket(9, 1.5, 64, 2.5, 7));
         assertEquals(List.of(9, -1.5, 64.0, -2.5, 7),
             List.of(orb.getId(), orb.getX(), orb.getY(), orb.getZ(), orb.getValue()));
 
-        var minecart = send(channel, new ClientboundMoveMinecartPacket(9,
+        var minecart = out(channel, new ClientboundMoveMinecartPacket(9,
             List.of(new MinecartStep(new Vec3(1.5, 64, 2.5), new Vec3(0.25, 0, 0.5), 30, 10, 1))));
         assertEquals(List.of(new MinecartStep(new Vec3(-1.5, 64, -2.5), new Vec3(-0.25, 0, -0.5), 210, 10, 1)),
             minecart.lerpSteps());
 
-        var data = send(channel, new ClientboundSetEntityDataPacket(9, List.of(
+        var data = out(channel, new ClientboundSetEntityDataPacket(9, List.of(
             new DataValue<>(11, EntityDataSerializers.VECTOR3, new Vector3f(1, 2, 3)),
             new DataValue<>(12, EntityDataSerializers.QUATERNION, new Quaternionf(0.1f, 0.2f, 0.3f, 0.9f)))));
         assertEquals(List.of(
@@ -222,12 +174,12 @@ class V1214PacketsTest {
 
     @Test
     void evenWidePaintingsAreShiftedOneBlockClockwiseOfTheirMirroredFacing() {
-        var channel = channel(true, false);
-        var wide = send(channel, new ClientboundAddEntityPacket(4, UUID.randomUUID(), 5.5, 64, 7.5, 0, 0,
+        var channel = open(true, false, 769);
+        var wide = out(channel, new ClientboundAddEntityPacket(4, UUID.randomUUID(), 5.5, 64, 7.5, 0, 0,
             EntityType.PAINTING, Direction.EAST.get3DDataValue(), new Vec3(0, 0, 0), 0));
         assertEquals(List.of(-6.0, 7.0), List.of(wide.getX(), wide.getZ()));
         assertEquals(Direction.WEST, Direction.from3DDataValue(wide.getData()));
-        send(channel, new ClientboundAddEntityPacket(5, UUID.randomUUID(), 5.5, 64, 7.5, 0, 0,
+        out(channel, new ClientboundAddEntityPacket(5, UUID.randomUUID(), 5.5, 64, 7.5, 0, 0,
             EntityType.PAINTING, Direction.EAST.get3DDataValue(), new Vec3(0, 0, 0), 0));
 
         channel.writeOutbound(variant(4, 2), variant(5, 1));
@@ -247,7 +199,7 @@ class V1214PacketsTest {
 
     @Test
     void lookAtTargetIsMirrored() {
-        var lookAt = send(channel(true, true),
+        var lookAt = out(open(true, true, 769),
             new ClientboundPlayerLookAtPacket(EntityAnchorArgument.Anchor.EYES, 1.5, 64, 2.5));
         assertEquals(List.of(-1.5, 64.0, -2.5),
             List.of(field(lookAt, double.class, 0), field(lookAt, double.class, 1), field(lookAt, double.class, 2)));
@@ -262,7 +214,7 @@ class V1214PacketsTest {
         var bundle = new ItemStack();
         bundle.set(DataComponents.BUNDLE_CONTENTS, new BundleContents(List.of(compass)));
 
-        var slot = send(channel(true, false), new ClientboundContainerSetSlotPacket(0, 1, 36, bundle));
+        var slot = out(open(true, false, 769), new ClientboundContainerSetSlotPacket(0, 1, 36, bundle));
 
         List<ItemStack> items = field(slot.getItem().get(DataComponents.BUNDLE_CONTENTS), List.class, 0);
         assertEquals(new LodestoneTracker(Optional.of(new GlobalPos(Level.OVERWORLD, new BlockPos(-6, 64, 7))), true),
@@ -272,7 +224,7 @@ class V1214PacketsTest {
 
     @Test
     void blockParticlesAreMirrored() {
-        var particles = send(channel(true, false), new ClientboundLevelParticlesPacket(
+        var particles = out(open(true, false, 769), new ClientboundLevelParticlesPacket(
             new BlockParticleOption(new ParticleType<>(), stairs(Direction.EAST, StairsShape.STRAIGHT)),
             false, false, 1.5, 64, 2.5, 0.5f, 0, 0.25f, 0.1f, 3));
         assertEquals(List.of(-1.5, 64.0, 2.5), List.of(particles.getX(), particles.getY(), particles.getZ()));
@@ -282,12 +234,12 @@ class V1214PacketsTest {
 
     @Test
     void clientMovesAndBlockUsesAreMirroredBack() {
-        var channel = channel(true, false);
-        var move = receive(channel, new ServerboundMovePlayerPacket.PosRot(-1.5, 64, 2.5, 90, 10, true, false));
+        var channel = open(true, false, 769);
+        var move = in(channel, new ServerboundMovePlayerPacket.PosRot(-1.5, 64, 2.5, 90, 10, true, false));
         assertEquals(List.of(1.5, 64.0, 2.5, 270f, 10f),
             List.of(move.getX(0), move.getY(0), move.getZ(0), move.getYRot(0), move.getXRot(0)));
 
-        var use = receive(channel, new ServerboundUseItemOnPacket(InteractionHand.MAIN_HAND,
+        var use = in(channel, new ServerboundUseItemOnPacket(InteractionHand.MAIN_HAND,
             new BlockHitResult(new Vec3(-5.5, 64.5, 7.5), Direction.WEST, new BlockPos(-6, 64, 7), false, false), 4));
         var hit = use.getHitResult();
         assertEquals(new Vec3(5.5, 64.5, 7.5), hit.getLocation());
@@ -298,7 +250,7 @@ class V1214PacketsTest {
 
     @Test
     void configurationTasksPutTheInterceptorsBackAfterTheNewCodec() {
-        var channel = channel(true, false);
+        var channel = open(true, false, 769);
         channel.pipeline().addFirst("outbound_config", new UnconfiguredPipelineHandler());
 
         channel.writeOutbound((UnconfiguredPipelineHandler.InboundConfigurationTask) ctx -> {
@@ -313,7 +265,7 @@ class V1214PacketsTest {
         var names = channel.pipeline().names();
         assertEquals(names.indexOf("decoder") + 1, names.indexOf(InjectionManager.INBOUND_HANDLER_NAME));
         assertEquals(names.indexOf("encoder") + 1, names.indexOf(InjectionManager.OUTBOUND_HANDLER_NAME));
-        var update = send(channel,
+        var update = out(channel,
             new ClientboundBlockUpdatePacket(new BlockPos(5, 64, 7), Blocks.STONE.defaultBlockState()));
         assertEquals(new BlockPos(-6, 64, 7), update.getPos());
     }

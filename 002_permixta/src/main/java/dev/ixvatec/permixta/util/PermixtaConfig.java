@@ -31,7 +31,7 @@ public class PermixtaConfig {
     }
 
     public byte mutateX(byte x) {
-        return this.flipX ? (byte) -x : x;
+        return this.flipX ? (byte) Math.min(-x, Byte.MAX_VALUE) : x;
     }
 
     public int mutatePosX(int x) {
@@ -56,7 +56,7 @@ public class PermixtaConfig {
     }
 
     public byte mutateZ(byte z) {
-        return this.flipZ ? (byte) -z : z;
+        return this.flipZ ? (byte) Math.min(-z, Byte.MAX_VALUE) : z;
     }
 
     public int mutatePosZ(int z) {

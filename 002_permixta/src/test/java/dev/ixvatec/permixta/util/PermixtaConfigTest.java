@@ -35,6 +35,13 @@ class PermixtaConfigTest {
     }
 
     @Test
+    void mapBytesOnTheWestOrNorthEdgeMirrorToTheOtherEdge() {
+        assertEquals(127, X.mutateX((byte) -128));
+        assertEquals(-5, X.mutateX((byte) 5));
+        assertEquals(127, Z.mutateZ((byte) -128));
+    }
+
+    @Test
     void rotationBytesKeepTheirStep() {
         // 4 steps of 22.5 degrees is 90 degrees.
         assertEquals(4, NONE.mutateRot((byte) 4));

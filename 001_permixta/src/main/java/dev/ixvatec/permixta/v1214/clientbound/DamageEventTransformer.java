@@ -18,10 +18,11 @@ public class DamageEventTransformer extends PacketTransformer<ClientboundDamageE
     public ClientboundDamageEventPacket transform(ClientboundDamageEventPacket packet) {
         // Only the source position is mirrored; the entity ids and the damage type are kept.
         return new ClientboundDamageEventPacket(
-            packet.entityId(),
-            packet.sourceType(),
-            packet.sourceCauseId(),
-            packet.sourceDirectId(),
-            packet.sourcePosition().map(conf::mutateVec));
+                packet.entityId(),
+                packet.sourceType(),
+                packet.sourceCauseId(),
+                packet.sourceDirectId(),
+                packet.sourcePosition().map(conf::mutateVec)
+        );
     }
 }

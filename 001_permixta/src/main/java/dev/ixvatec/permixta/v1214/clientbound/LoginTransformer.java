@@ -18,16 +18,17 @@ public class LoginTransformer extends PacketTransformer<ClientboundLoginPacket, 
     public ClientboundLoginPacket transform(ClientboundLoginPacket packet) {
         // As in RespawnTransformer, only the spawn info is converted; every other field is copied.
         return new ClientboundLoginPacket(
-            packet.playerId(),
-            packet.hardcore(),
-            packet.levels(),
-            packet.maxPlayers(),
-            packet.chunkRadius(),
-            packet.simulationDistance(),
-            packet.reducedDebugInfo(),
-            packet.showDeathScreen(),
-            packet.doLimitedCrafting(),
-            conf.mutateSpawnInfo(packet.commonPlayerSpawnInfo()),
-            packet.enforcesSecureChat());
+                packet.playerId(),
+                packet.hardcore(),
+                packet.levels(),
+                packet.maxPlayers(),
+                packet.chunkRadius(),
+                packet.simulationDistance(),
+                packet.reducedDebugInfo(),
+                packet.showDeathScreen(),
+                packet.doLimitedCrafting(),
+                conf.mutateSpawnInfo(packet.commonPlayerSpawnInfo()),
+                packet.enforcesSecureChat()
+        );
     }
 }

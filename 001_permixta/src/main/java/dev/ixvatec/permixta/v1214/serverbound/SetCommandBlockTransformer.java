@@ -10,17 +10,17 @@ import org.jspecify.annotations.NullMarked;
 
 @NullMarked
 public class SetCommandBlockTransformer extends PacketTransformer<ServerboundSetCommandBlockPacket, PermixtaConverter> {
+	public SetCommandBlockTransformer(TransformerRegistry registry, PermixtaConverter conv) {
+		super(registry, conv);
+	}
 
-    public SetCommandBlockTransformer(TransformerRegistry registry, PermixtaConverter config) {
-        super(registry, config);
-    }
-
-    @Override
-    public ServerboundSetCommandBlockPacket transform(ServerboundSetCommandBlockPacket packet) {
-        // Only the block position is mirrored back. The command text is kept as typed, so
-        // coordinates inside it are not rewritten.
-        return new ServerboundSetCommandBlockPacket(this.conf.mutatePos(packet.getPos()), packet.getCommand(),
-            packet.getMode(), packet.isTrackOutput(), packet.isConditional(), packet.isAutomatic());
-    }
-
+	@Override
+	public ServerboundSetCommandBlockPacket transform(ServerboundSetCommandBlockPacket packet) {
+		// Only the block position is mirrored back. The command text is kept as typed, so
+		// coordinates inside it are not rewritten.
+		return new ServerboundSetCommandBlockPacket(
+				this.conf.mutatePos(packet.getPos()), packet.getCommand(),
+				packet.getMode(), packet.isTrackOutput(), packet.isConditional(), packet.isAutomatic()
+		);
+	}
 }

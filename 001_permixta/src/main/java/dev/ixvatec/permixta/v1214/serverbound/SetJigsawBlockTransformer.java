@@ -10,18 +10,18 @@ import org.jspecify.annotations.NullMarked;
 
 @NullMarked
 public class SetJigsawBlockTransformer extends PacketTransformer<ServerboundSetJigsawBlockPacket, PermixtaConverter> {
+	public SetJigsawBlockTransformer(TransformerRegistry registry, PermixtaConverter conv) {
+		super(registry, conv);
+	}
 
-    public SetJigsawBlockTransformer(TransformerRegistry registry, PermixtaConverter config) {
-        super(registry, config);
-    }
-
-    @Override
-    public ServerboundSetJigsawBlockPacket transform(ServerboundSetJigsawBlockPacket packet) {
-        // Only the block position is mirrored back. Names, pool, final state, joint and
-        // priorities hold no coordinates and are kept.
-        return new ServerboundSetJigsawBlockPacket(this.conf.mutatePos(packet.getPos()), packet.getName(),
-            packet.getTarget(), packet.getPool(), packet.getFinalState(), packet.getJoint(),
-            packet.getSelectionPriority(), packet.getPlacementPriority());
-    }
-
+	@Override
+	public ServerboundSetJigsawBlockPacket transform(ServerboundSetJigsawBlockPacket packet) {
+		// Only the block position is mirrored back. Names, pool, final state, joint and
+		// priorities hold no coordinates and are kept.
+		return new ServerboundSetJigsawBlockPacket(
+				this.conf.mutatePos(packet.getPos()), packet.getName(),
+				packet.getTarget(), packet.getPool(), packet.getFinalState(), packet.getJoint(),
+				packet.getSelectionPriority(), packet.getPlacementPriority()
+		);
+	}
 }

@@ -2,7 +2,6 @@
 package net.minecraft.world.level.block;
 
 import net.minecraft.core.Direction;
-import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.Half;
 import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.level.block.state.properties.StairsShape;
@@ -15,19 +14,5 @@ public class StairBlock extends Block {
 
     public StairBlock(String name) {
         super(name, FACING, HALF, SHAPE);
-    }
-
-    /** A mirror reverses the facing on its axis and turns a left-handed corner into a right-handed one. */
-    @Override
-    public BlockState mirror(BlockState state, Mirror mirror) {
-        BlockState mirrored = super.mirror(state, mirror);
-        if (mirror == Mirror.NONE) return mirrored;
-        return mirrored.setValue(SHAPE, switch (state.getValue(SHAPE)) {
-            case STRAIGHT -> StairsShape.STRAIGHT;
-            case INNER_LEFT -> StairsShape.INNER_RIGHT;
-            case INNER_RIGHT -> StairsShape.INNER_LEFT;
-            case OUTER_LEFT -> StairsShape.OUTER_RIGHT;
-            case OUTER_RIGHT -> StairsShape.OUTER_LEFT;
-        });
     }
 }
