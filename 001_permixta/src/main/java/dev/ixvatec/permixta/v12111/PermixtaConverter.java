@@ -205,8 +205,9 @@ public final class PermixtaConverter extends PermixtaConfig {
     // Quaternion
 
     public Quaternionf mutateQuat(final Quaternionfc quat) {
-        // Y and w are passed through; only the x and z components go through the per-axis mapping.
-        return new Quaternionf(mutateX(quat.x()), quat.y(), mutateZ(quat.z()), quat.w());
+        // A mirrored rotation keeps the component along each flipped axis and negates the others, so
+        // x follows the Z flip, z the X flip, and y turns when exactly one axis flips.
+        return new Quaternionf(mutateZ(quat.x()), flipX != flipZ ? -quat.y() : quat.y(), mutateX(quat.z()), quat.w());
     }
 
     // Particle

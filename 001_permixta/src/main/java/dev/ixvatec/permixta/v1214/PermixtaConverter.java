@@ -176,7 +176,7 @@ public final class PermixtaConverter extends PermixtaConfig {
     }
 
     public Quaternionf mutateQuat(Quaternionfc quat) {
-        return new Quaternionf(mutateX(quat.x()), quat.y(), mutateZ(quat.z()), quat.w());
+        return new Quaternionf(mutateZ(quat.x()), flipX != flipZ ? -quat.y() : quat.y(), mutateX(quat.z()), quat.w());
     }
 
     /**

@@ -24,6 +24,7 @@ import net.minecraft.world.entity.decoration.PaintingVariant;
 import net.minecraft.world.level.block.state.properties.StairsShape;
 import net.minecraft.world.phys.Vec3;
 
+import org.joml.Quaternionf;
 import org.joml.Vector3f;
 import org.junit.jupiter.api.Test;
 
@@ -68,6 +69,9 @@ class EntityTest {
         assertEquals(new Vector3f(1, 2, -3), value(out(channel, data(4, 11, EntityDataSerializers.VECTOR3, translation))));
         // Entity 1 is no display: its vector stays.
         assertEquals(translation, value(out(channel, data(1, 11, EntityDataSerializers.VECTOR3, translation))));
+        // Mirrored in Z, the rotation keeps its z part and turns the other way about the other axes.
+        assertEquals(new Quaternionf(-0.1f, -0.2f, 0.3f, 0.9f),
+            value(out(channel, data(4, 12, EntityDataSerializers.QUATERNION, new Quaternionf(0.1f, 0.2f, 0.3f, 0.9f)))));
 
         // Rotation 1 reads 7 on a wall; on the floor flip-z also turns the item's base direction: 3.
         out(channel, add(5, EntityType.ITEM_FRAME, Direction.NORTH));

@@ -170,6 +170,9 @@ class V1214PacketsTest {
         assertEquals(List.of(
             new DataValue<>(11, EntityDataSerializers.VECTOR3, new Vector3f(-1, 2, -3)),
             new DataValue<>(12, EntityDataSerializers.QUATERNION, new Quaternionf(-0.1f, 0.2f, -0.3f, 0.9f))), data.packedItems());
+        var rotation = out(open(true, false, 769), new ClientboundSetEntityDataPacket(9, List.of(
+            new DataValue<>(12, EntityDataSerializers.QUATERNION, new Quaternionf(0.1f, 0.2f, 0.3f, 0.9f)))));
+        assertEquals(new Quaternionf(0.1f, -0.2f, -0.3f, 0.9f), rotation.packedItems().getFirst().value());
     }
 
     @Test

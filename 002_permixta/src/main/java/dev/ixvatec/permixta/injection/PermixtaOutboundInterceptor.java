@@ -34,8 +34,6 @@ public final class PermixtaOutboundInterceptor extends ChannelOutboundHandlerAda
             ReferenceCountUtil.release(msg); // release the message when processing was cancelled
             return;
         }
-        // The message passed on carries one extra reference. Retain leaves objects that are not
-        // reference-counted unchanged.
-        super.write(ctx, ReferenceCountUtil.retain(this.registry.transform(msg)), promise);
+        super.write(ctx, this.registry.transform(msg), promise);
     }
 }

@@ -81,12 +81,12 @@ public class PermixtaConfig {
 
     public byte mutateRot(byte rot) {
         double adjustedYaw = rot * 360.0 / 16.0;
-        // Offsets 8 degrees away from zero so the truncating byte cast keeps the step; e.g. rot 4
-        // is 90, then 98, and with only flipZ it is 82, +8 = 90, giving 4.
+        // Offsets 8 degrees away from zero so the truncating cast keeps the step, which then wraps
+        // into 0..15; e.g. rot 4 is 90, then 98, and with only flipZ it is 82, +8 = 90, giving 4.
         float yaw = (float) (adjustedYaw < 0 ? adjustedYaw - 8.0 : adjustedYaw + 8.0);
         yaw = this.mutateYaw(yaw);
         adjustedYaw = yaw < 0 ? yaw - 8.0 : yaw + 8.0;
-        return (byte) (adjustedYaw * 16.0 / 360.0);
+        return (byte) ((int) (adjustedYaw * 16.0 / 360.0) & 0xF);
     }
 
     public float mutateYaw(float yaw) {

@@ -9,6 +9,8 @@ import dev.ixvatec.permixta.injection.TestEntrypoints.Blocked;
 import dev.ixvatec.permixta.injection.TestEntrypoints.Ping;
 import dev.ixvatec.permixta.util.PermixtaConfig;
 
+import io.netty.buffer.ByteBuf;
+import io.netty.buffer.Unpooled;
 import io.netty.channel.ChannelInboundHandlerAdapter;
 import io.netty.channel.ChannelOutboundHandlerAdapter;
 import io.netty.channel.embedded.EmbeddedChannel;
@@ -40,6 +42,10 @@ class InjectionManagerTest {
         assertEquals("other", channel.readInbound());
         assertEquals(new Ping(-7, "access"), channel.readOutbound());
         assertEquals("other", channel.readOutbound());
+
+        channel.writeOutbound(Unpooled.buffer());
+        ByteBuf written = channel.readOutbound();
+        assertEquals(1, written.refCnt());
     }
 
     @Test

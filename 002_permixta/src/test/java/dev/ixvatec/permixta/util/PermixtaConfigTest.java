@@ -50,6 +50,9 @@ class PermixtaConfigTest {
         assertEquals(12, BOTH.mutateRot((byte) 4));
         assertEquals(8, X.mutateRot((byte) 8));
         assertEquals(0, Z.mutateRot((byte) 8));
+        assertEquals(0, X.mutateRot((byte) 0));
+        assertEquals(0, BOTH.mutateRot((byte) 8));
+        assertEquals(12, Z.mutateRot((byte) 12));
     }
 
     @Test
