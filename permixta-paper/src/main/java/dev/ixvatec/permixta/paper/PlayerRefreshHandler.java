@@ -33,12 +33,12 @@ final class PlayerRefreshHandler {
             boolean.class,
             0
     );
-    private static final MethodHandle FIELD_PLAYER_CHUNK_LOADER_UPDATE_CLIENT_CHUNK_CENTER = ReflectionUtil.getMethod(
+    private static final MethodHandle PLAYER_CHUNK_LOADER_UPDATE_CLIENT_CHUNK_CENTER = ReflectionUtil.getMethod(
             RegionizedPlayerChunkLoader.PlayerChunkLoaderData.class,
             "updateClientChunkCenter",
             MethodType.methodType(Packet.class, int.class, int.class)
     );
-    private static final MethodHandle FIELD_PLAYER_CHUNK_LOADER_UPDATE = ReflectionUtil.getMethod(
+    private static final MethodHandle PLAYER_CHUNK_LOADER_UPDATE = ReflectionUtil.getMethod(
             RegionizedPlayerChunkLoader.PlayerChunkLoaderData.class,
             "update",
             MethodType.methodType(void.class)
@@ -88,7 +88,7 @@ final class PlayerRefreshHandler {
         // The client's chunk center is sent before update(), so the chunks that follow are centred
         // on the player's current chunk.
         mcPlayer.connection.send(
-                (Packet<?>) FIELD_PLAYER_CHUNK_LOADER_UPDATE_CLIENT_CHUNK_CENTER.invoke(
+                (Packet<?>) PLAYER_CHUNK_LOADER_UPDATE_CLIENT_CHUNK_CENTER.invoke(
                         chunkLoader,
                         (int) mcPlayer.chunkPosition().x,
                         (int) mcPlayer.chunkPosition().z
@@ -99,7 +99,7 @@ final class PlayerRefreshHandler {
         // This changes the state update() sees, and the field ends at its original value. Example:
         // true becomes false, update() runs, then it becomes true again.
         FIELD_PLAYER_CHUNK_LOADER_CAN_GENERATE_CHUNKS.set(chunkLoader, !FIELD_PLAYER_CHUNK_LOADER_CAN_GENERATE_CHUNKS.get(chunkLoader));
-        FIELD_PLAYER_CHUNK_LOADER_UPDATE.invoke(chunkLoader);
+        PLAYER_CHUNK_LOADER_UPDATE.invoke(chunkLoader);
         FIELD_PLAYER_CHUNK_LOADER_CAN_GENERATE_CHUNKS.set(chunkLoader, !FIELD_PLAYER_CHUNK_LOADER_CAN_GENERATE_CHUNKS.get(chunkLoader));
     }
 }

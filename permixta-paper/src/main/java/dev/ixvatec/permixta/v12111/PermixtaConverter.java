@@ -212,7 +212,7 @@ public final class PermixtaConverter extends PermixtaConfig {
 
     // Particle
 
-    private static final FieldAccess<BlockPos> BLOCk_POSITION_SOURCE_FIELD_POS = ReflectionUtil
+    private static final FieldAccess<BlockPos> BLOCK_POSITION_SOURCE_FIELD_POS = ReflectionUtil
             .getFieldAccess(BlockPositionSource.class, BlockPos.class, 0);
 
     public ParticleOptions mutateParticle(final ParticleOptions particle) {
@@ -231,7 +231,7 @@ public final class PermixtaConverter extends PermixtaConfig {
                     case BlockPositionSource block -> {
                         // The block position is read reflectively as the first BlockPos field of
                         // the source.
-                        final BlockPos pos = BLOCk_POSITION_SOURCE_FIELD_POS.get(block);
+                        final BlockPos pos = BLOCK_POSITION_SOURCE_FIELD_POS.get(block);
                         destinationSource = new BlockPositionSource(mutatePos(pos));
                     }
                     // Other destination sources are kept as they are.
@@ -373,7 +373,7 @@ public final class PermixtaConverter extends PermixtaConfig {
     public void mutatePalettedSection(
             final ByteBuf in,
             final ByteBuf out,
-            final PaletteType strategy,
+            final PaletteType paletteType,
             final @Nullable IntUnaryOperator paletteOp
     ) {
         final byte bits = in.readByte();
@@ -394,7 +394,7 @@ public final class PermixtaConverter extends PermixtaConfig {
         // Up to the threshold the storage holds indices into a local palette that precedes the
         // data. Above it the storage holds global ids directly, so palette stays null and
         // remapping falls to each storage entry.
-        if (bits <= strategy.paletteThreshold) {
+        if (bits <= paletteType.paletteThreshold) {
             final int paletteLen = VarInt.read(in);
             palette = new int[paletteLen];
             for (int i = 0; i < paletteLen; i++) {
@@ -404,7 +404,7 @@ public final class PermixtaConverter extends PermixtaConfig {
 
         // The long count is derived from bits and entries: 4 bits over 4096 entries pack 16 per
         // long, giving 256 longs, and exactly that many are read.
-        final SimpleBitStorage storage = new SimpleBitStorage(bits, strategy.entries);
+        final SimpleBitStorage storage = new SimpleBitStorage(bits, paletteType.entries);
         FriendlyByteBuf.readFixedSizeLongArray(in, storage.getRaw());
 
         // Mirroring moves entries without changing them, so it can run before the values are

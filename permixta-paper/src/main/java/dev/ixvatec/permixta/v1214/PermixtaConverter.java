@@ -195,7 +195,7 @@ public final class PermixtaConverter extends PermixtaConfig {
         return transformedList;
     }
 
-    private static final FieldAccess<BlockPos> BLOCk_POSITION_SOURCE_FIELD_POS = ReflectionUtil.getFieldAccess(BlockPositionSource.class, BlockPos.class, 0);
+    private static final FieldAccess<BlockPos> BLOCK_POSITION_SOURCE_FIELD_POS = ReflectionUtil.getFieldAccess(BlockPositionSource.class, BlockPos.class, 0);
     /**
      * When isEmpty() is true the same particle object is returned. For vibrations only a
      * BlockPositionSource destination is moved; other destination kinds are passed on unchanged.
@@ -208,7 +208,7 @@ public final class PermixtaConverter extends PermixtaConfig {
             case TrailParticleOption trail -> new TrailParticleOption(mutateVec(trail.target()), trail.color(), trail.duration());
             case VibrationParticleOption vibration -> new VibrationParticleOption(
                     switch (vibration.getDestination()) {
-                        case BlockPositionSource block -> new BlockPositionSource(mutatePos(BLOCk_POSITION_SOURCE_FIELD_POS.get(block)));
+                        case BlockPositionSource block -> new BlockPositionSource(mutatePos(BLOCK_POSITION_SOURCE_FIELD_POS.get(block)));
                         default -> vibration.getDestination();
                     }, vibration.getArrivalInTicks());
             default -> particle;

@@ -35,10 +35,10 @@ public class ByteBufChunkPacketHandler extends PacketStateHandler<PermixtaConver
     public boolean handle(ChannelHandlerContext ctx, Object message, @Nullable ChannelPromise promise) {
         // Only encoded buffers with a promise are rewritten. Everything else passes through.
         if (message instanceof ByteBuf buf && promise != null) {
-            int ri = buf.readerIndex();
+            int readerIndex = buf.readerIndex();
             if (VarInt.read(buf) != CHUNK_PACKET_ID) {
                 // The reader index is restored so that a non-chunk buffer is forwarded unread.
-                buf.readerIndex(ri);
+                buf.readerIndex(readerIndex);
                 return true;
             }
             // The input size is only the starting capacity, because Netty buffers grow as needed.
