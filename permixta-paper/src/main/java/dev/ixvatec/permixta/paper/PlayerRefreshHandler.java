@@ -70,7 +70,7 @@ final class PlayerRefreshHandler {
             // One long key holds both chunk X and chunk Z. CoordinateUtils splits it back into the
             // two coordinates.
             var chunk = (long) boxedChunk;
-            PLAYER_CHUNK_LOADER_SEND_UNLOAD_CHUNK.invoke(chunkLoader, (int) CoordinateUtils.getChunkX(chunk), (int) CoordinateUtils.getChunkZ(chunk));
+            PLAYER_CHUNK_LOADER_SEND_UNLOAD_CHUNK.invoke(chunkLoader, CoordinateUtils.getChunkX(chunk), CoordinateUtils.getChunkZ(chunk));
         }
         for (var entity : mcPlayer.level().getEntities().getAll()) {
             // Removing this player from each entity's tracker makes the client drop those
@@ -90,8 +90,8 @@ final class PlayerRefreshHandler {
         mcPlayer.connection.send(
                 (Packet<?>) PLAYER_CHUNK_LOADER_UPDATE_CLIENT_CHUNK_CENTER.invoke(
                         chunkLoader,
-                        (int) mcPlayer.chunkPosition().x,
-                        (int) mcPlayer.chunkPosition().z
+                        mcPlayer.chunkPosition().x,
+                        mcPlayer.chunkPosition().z
                 )
         );
 

@@ -111,14 +111,13 @@ public final class PermixtaConverter extends PermixtaConfig {
         // a straight stair only turns 180 degrees in that case, while a corner stair always turns
         // 90 degrees, in the direction chosen by its side and by that check.
         final boolean axisAligned = mirror.rotation().inverts(facing.getAxis());
-        final BlockState result = switch (state.getValue(StairBlock.SHAPE)) {
+        return switch (state.getValue(StairBlock.SHAPE)) {
             case STRAIGHT -> axisAligned ? state.rotate(Rotation.CLOCKWISE_180) : state;
             case OUTER_LEFT, INNER_LEFT -> state.rotate(
                     axisAligned ? Rotation.COUNTERCLOCKWISE_90 : Rotation.CLOCKWISE_90);
             case OUTER_RIGHT, INNER_RIGHT -> state.rotate(
                     axisAligned ? Rotation.CLOCKWISE_90 : Rotation.COUNTERCLOCKWISE_90);
         };
-        return result;
     }
 
     private BlockState mutateState(final BlockState state, final Mirror mirror) {
@@ -222,8 +221,7 @@ public final class PermixtaConverter extends PermixtaConfig {
         ParticleOptions result;
         switch (particle) {
             case BlockParticleOption block -> {
-                final BlockState state = mutateState(block.getState());
-                result = new BlockParticleOption(block.getType(), state);
+                result = new BlockParticleOption(block.getType(), mutateState(block.getState()));
             }
             case VibrationParticleOption vibration -> {
                 PositionSource destinationSource;
@@ -231,8 +229,7 @@ public final class PermixtaConverter extends PermixtaConfig {
                     case BlockPositionSource block -> {
                         // The block position is read reflectively as the first BlockPos field of
                         // the source.
-                        final BlockPos pos = BLOCK_POSITION_SOURCE_FIELD_POS.get(block);
-                        destinationSource = new BlockPositionSource(mutatePos(pos));
+                        destinationSource = new BlockPositionSource(mutatePos(BLOCK_POSITION_SOURCE_FIELD_POS.get(block)));
                     }
                     // Other destination sources are kept as they are.
                     default -> destinationSource = vibration.getDestination();
@@ -240,12 +237,10 @@ public final class PermixtaConverter extends PermixtaConfig {
                 result = new VibrationParticleOption(destinationSource, vibration.getArrivalInTicks());
             }
             case ItemParticleOption item -> {
-                final ItemStack stack = mutateStack(item.getItem());
-                result = new ItemParticleOption(item.getType(), stack);
+                result = new ItemParticleOption(item.getType(), mutateStack(item.getItem()));
             }
             case TrailParticleOption trail -> {
-                final Vec3 target = mutateVec(trail.target());
-                result = new TrailParticleOption(target, trail.color(), trail.duration());
+                result = new TrailParticleOption(mutateVec(trail.target()), trail.color(), trail.duration());
             }
             default -> result = particle;
         }

@@ -105,7 +105,7 @@ public class LevelChunkWithLightTransformer extends PacketTransformer<Clientboun
                 FIELD_BUFFER.get(chunkData),
                 sectionCount
         ));
-        FIELD_BLOCK_ENTITIES_DATA.set(newChunkData, ((PermixtaConverter) conf).mutateList(FIELD_BLOCK_ENTITIES_DATA.get(chunkData), this::mutateBlockEntity));
+        FIELD_BLOCK_ENTITIES_DATA.set(newChunkData, conf.mutateList(FIELD_BLOCK_ENTITIES_DATA.get(chunkData), this::mutateBlockEntity));
 
         // Heights run from 0 to sections × 16 inclusive. For example, 24 sections give 385
         // possible values, so ceillog2(385) = 9 bits. An empty buffer gives ceillog2(1) = 0.

@@ -5,7 +5,6 @@ import dev.ixvatec.permixta.transformers.TransformerRegistry;
 import dev.ixvatec.permixta.v12111.PermixtaConverter;
 
 import net.minecraft.network.protocol.game.ClientboundSetEntityMotionPacket;
-import net.minecraft.world.phys.Vec3;
 
 import org.jspecify.annotations.NullMarked;
 
@@ -19,9 +18,6 @@ public class SetEntityMotionTransformer extends PacketTransformer<ClientboundSet
     public ClientboundSetEntityMotionPacket transform(ClientboundSetEntityMotionPacket packet) {
         // Motion is converted with the same vector conversion used for positions in other packets.
         // The entity id is copied unchanged.
-        Vec3 motion = conf.mutateVec(packet.getMovement());
-        return new ClientboundSetEntityMotionPacket(
-            packet.getId(),
-            motion);
+        return new ClientboundSetEntityMotionPacket(packet.getId(), conf.mutateVec(packet.getMovement()));
     }
 }

@@ -54,8 +54,7 @@ public class ByteBufChunkPacketHandler extends PacketStateHandler<PermixtaConver
                 long[][] heightmaps = new long[HEIGHTMAP_TYPE_COUNT][];
                 for (int i = 0; i < heightmapsCount; i++) {
                     int heightmapType = VarInt.read(buf);
-                    long[] data = FriendlyByteBuf.readLongArray(buf);
-                    heightmaps[heightmapType] = data;
+                    heightmaps[heightmapType] = FriendlyByteBuf.readLongArray(buf);
                 }
 
                 int chunkSectionBytes = VarInt.read(buf);

@@ -1,5 +1,6 @@
 package dev.ixvatec.permixta.v12111.handler;
 
+import dev.ixvatec.permixta.injection.InjectionManager;
 import dev.ixvatec.permixta.transformers.PacketStateHandler;
 import dev.ixvatec.permixta.transformers.TransformerRegistry;
 import dev.ixvatec.permixta.v12111.PermixtaConverter;
@@ -34,19 +35,19 @@ public class ConfigurationTaskHandler extends PacketStateHandler<PermixtaConvert
                     task.andThen(taskCtx -> {
                         // move the interceptor back directly after the decoder
                         ChannelHandler inboundHandler = taskCtx.pipeline()
-                                .remove("permixta_interceptor_inbound");
+                                .remove(InjectionManager.INBOUND_HANDLER_NAME);
                         // The remove comes first, because addAfter rejects a name that is still
                         // present in the pipeline.
                         taskCtx.pipeline().addAfter("decoder",
-                                "permixta_interceptor_inbound", inboundHandler);
+                                InjectionManager.INBOUND_HANDLER_NAME, inboundHandler);
                     }), promise);
             case UnconfiguredPipelineHandler.OutboundConfigurationTask task -> forward(ctx,
                     task.andThen(taskCtx -> {
                         // move the interceptor back directly after the encoder
                         ChannelHandler outboundHandler = taskCtx.pipeline()
-                                .remove("permixta_interceptor_outbound");
+                                .remove(InjectionManager.OUTBOUND_HANDLER_NAME);
                         taskCtx.pipeline().addAfter("encoder",
-                                "permixta_interceptor_outbound", outboundHandler);
+                                InjectionManager.OUTBOUND_HANDLER_NAME, outboundHandler);
                     }), promise);
             default -> true;
         };

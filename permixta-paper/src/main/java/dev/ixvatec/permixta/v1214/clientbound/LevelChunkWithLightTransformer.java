@@ -70,7 +70,7 @@ public class LevelChunkWithLightTransformer extends PacketTransformer<Clientboun
         // the heightmap bit width on the next line.
         FIELD_BUFFER.set(newChunkData, mutateSections(FIELD_BUFFER.get(chunkData), sectionCount));
         FIELD_HEIGHTMAPS.set(newChunkData, mutateHeightmaps(FIELD_HEIGHTMAPS.get(chunkData), sectionCount.getValue()));
-        FIELD_BLOCK_ENTITIES_DATA.set(newChunkData, ((PermixtaConverter) conf).mutateList(FIELD_BLOCK_ENTITIES_DATA.get(chunkData), this::mutateBlockEntity));
+        FIELD_BLOCK_ENTITIES_DATA.set(newChunkData, conf.mutateList(FIELD_BLOCK_ENTITIES_DATA.get(chunkData), this::mutateBlockEntity));
         return newChunkData;
     }
 
@@ -105,7 +105,7 @@ public class LevelChunkWithLightTransformer extends PacketTransformer<Clientboun
         conf.mutatePalettedSection(
                 in, out,
                 PalettedContainer.Strategy.SECTION_STATES,
-                ((PermixtaConverter) conf)::mutateStateId
+                conf::mutateStateId
         );
         conf.mutatePalettedSection(
                 in, out,

@@ -99,8 +99,7 @@ public class SetEntityDataTransformer extends PacketTransformer<ClientboundSetEn
 
         // When the converter is empty, the original value is returned and no new one is built.
         if (this.conf.isEmpty()) {
-            SynchedEntityData.DataValue<T> cvalue = (SynchedEntityData.DataValue<T>) value;
-            return cvalue;
+            return (SynchedEntityData.DataValue<T>) value;
         }
 
         final var object = (T) value.value();

@@ -5,7 +5,6 @@ import dev.ixvatec.permixta.transformers.TransformerRegistry;
 import dev.ixvatec.permixta.v1214.PermixtaConverter;
 
 import net.minecraft.network.protocol.game.ClientboundSetEntityMotionPacket;
-import net.minecraft.world.phys.Vec3;
 
 import org.jspecify.annotations.NullMarked;
 
@@ -19,7 +18,6 @@ public class SetEntityMotionTransformer extends PacketTransformer<ClientboundSet
     public ClientboundSetEntityMotionPacket transform(ClientboundSetEntityMotionPacket packet) {
         // The velocity components are mapped as one vector. The entity id is kept, so the motion
         // still applies to the same entity.
-        Vec3 motion = this.conf.mutateVec(packet.getXa(), packet.getYa(), packet.getZa());
-        return new ClientboundSetEntityMotionPacket(packet.getId(), motion);
+        return new ClientboundSetEntityMotionPacket(packet.getId(), this.conf.mutateVec(packet.getXa(), packet.getYa(), packet.getZa()));
     }
 }

@@ -5,7 +5,6 @@ import dev.ixvatec.permixta.transformers.TransformerRegistry;
 import dev.ixvatec.permixta.v1214.PermixtaConverter;
 
 import net.minecraft.network.protocol.game.ClientboundSetPlayerInventoryPacket;
-import net.minecraft.world.item.ItemStack;
 
 import org.jspecify.annotations.NullMarked;
 
@@ -21,7 +20,6 @@ public class SetPlayerInventoryTransformer extends PacketTransformer<Clientbound
 
 	@Override
 	public ClientboundSetPlayerInventoryPacket transform(ClientboundSetPlayerInventoryPacket packet) {
-		ItemStack stack = conf.mutateStack(packet.contents());
-		return new ClientboundSetPlayerInventoryPacket(packet.slot(), stack);
+		return new ClientboundSetPlayerInventoryPacket(packet.slot(), conf.mutateStack(packet.contents()));
 	}
 }

@@ -1,5 +1,6 @@
 package dev.ixvatec.permixta.v1214.handler;
 
+import dev.ixvatec.permixta.injection.InjectionManager;
 import dev.ixvatec.permixta.transformers.PacketStateHandler;
 import dev.ixvatec.permixta.transformers.TransformerRegistry;
 import dev.ixvatec.permixta.v1214.PermixtaConverter;
@@ -32,13 +33,13 @@ public class ConfigurationTaskHandler extends PacketStateHandler<PermixtaConvert
 			// already in place when addAfter looks it up by name.
 			case UnconfiguredPipelineHandler.InboundConfigurationTask task -> this.forward(ctx, task.andThen(taskCtx -> {
 				// move the interceptor back directly after the decoder
-				ChannelHandler inboundHandler = taskCtx.pipeline().remove("permixta_interceptor_inbound");
-				taskCtx.pipeline().addAfter("decoder", "permixta_interceptor_inbound", inboundHandler);
+				ChannelHandler inboundHandler = taskCtx.pipeline().remove(InjectionManager.INBOUND_HANDLER_NAME);
+				taskCtx.pipeline().addAfter("decoder", InjectionManager.INBOUND_HANDLER_NAME, inboundHandler);
 			}), promise);
 			case UnconfiguredPipelineHandler.OutboundConfigurationTask task -> this.forward(ctx, task.andThen(taskCtx -> {
 				// move the interceptor back directly after the encoder
-				ChannelHandler outboundHandler = taskCtx.pipeline().remove("permixta_interceptor_outbound");
-				taskCtx.pipeline().addAfter("encoder", "permixta_interceptor_outbound", outboundHandler);
+				ChannelHandler outboundHandler = taskCtx.pipeline().remove(InjectionManager.OUTBOUND_HANDLER_NAME);
+				taskCtx.pipeline().addAfter("encoder", InjectionManager.OUTBOUND_HANDLER_NAME, outboundHandler);
 			}), promise);
 			default -> true;
 		};
